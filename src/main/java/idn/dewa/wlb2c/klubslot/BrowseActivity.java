@@ -136,6 +136,9 @@ public class BrowseActivity extends BaseActivity {
                 Intent intent = new Intent(this, ErrorActivity.class);
                 intent.putExtra("ERROR", "CONNECTION");
                 startActivity(intent);
+                super.onCreate(savedInstanceState);
+                finish();
+                return;
             } else {
                 try {
                     configL = new GetConfL().execute().get();

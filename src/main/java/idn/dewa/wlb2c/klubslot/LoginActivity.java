@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -36,6 +37,7 @@ import com.livechatinc.inappchat.ChatWindowActivity;
 import com.pro100svitlo.fingerprintAuthHelper.FahListener;
 import com.pro100svitlo.fingerprintAuthHelper.FingerprintAuthHelper;
 
+import idn.dewa.wlb2c.klubslot.storage.KLBSDB;
 import idn.dewa.wlb2c.klubslot.utils.PreferenceConnector;
 import idn.dewa.wlb2c.klubslot.utils.SecureHelper;
 
@@ -416,6 +418,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         SharedPreferences.Editor prefy = preferences.edit();
         prefy.putString("RUNNING", "false");
         prefy.apply();
+        KLBSDB.getUser(userid);
+        KLBSDB db = new KLBSDB(mContext);
+        Cursor user = db.getUser();
+        int known = user.getCount();
+        user.close();
+        if (known == 0) db.insertUser(userid);
     }
 
     private static class getUrl extends AsyncTask<String, String, JSONObject> {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import idn.dewa.wlb2c.klubslot.R;
 import idn.dewa.wlb2c.klubslot.storage.DataModel;
+import idn.dewa.wlb2c.klubslot.storage.KLBSDB;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -179,6 +180,9 @@ public class ListMessageBoxAdapter extends BaseAdapter {
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                new KLBSDB(context).delete(dataModelData.getNotifId());
+                itemList.remove(position);
+                notifyDataSetChanged();
             }
         });
 

@@ -355,7 +355,7 @@ public class FireBaseMessaging extends FirebaseMessagingService {
             notification.setWebBody("");
         }
         notification.setIsLink(Boolean.valueOf(data.get("isLink")));
-        notification.setLinkUri(data.get("LinkUri"));
+        notification.setLinkUri(data.get("LinkURI"));
         notification.setMessageId(data.get("messageID"));
         notification.setNotifMessage(data.get("NotifMessage"));
         notification.setNotifType(data.get("type").toLowerCase());
