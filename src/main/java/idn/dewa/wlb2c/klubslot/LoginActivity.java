@@ -420,10 +420,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         prefy.apply();
         KLBSDB.getUser(userid);
         KLBSDB db = new KLBSDB(mContext);
+        db.openDatabase();
         Cursor user = db.getUser();
-        int known = user.getCount();
+        if (user.getCount() == 0) db.insertUser(userid);
         user.close();
-        if (known == 0) db.insertUser(userid);
+        db.close();
     }
 
     private static class getUrl extends AsyncTask<String, String, JSONObject> {
