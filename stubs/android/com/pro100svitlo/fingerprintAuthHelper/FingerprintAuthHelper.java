@@ -8,7 +8,7 @@ import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.core.os.CancellationSignal;
 
 public class FingerprintAuthHelper {
-    public static final int FINGERPRINT_NOT_RECOGNIZED = -1;
+    private static final int FINGERPRINT_NOT_RECOGNIZED = -1;
 
     private final FingerprintManagerCompat manager;
     private final FahListener listener;
