@@ -35,7 +35,7 @@ public class NotifActivityTest {
 
     @Test
     public void listsTheUsersNotificationsNewestFirst() {
-        PreferenceConnector.writeString(app, "USERNAME", "player1");
+        PreferenceConnector.writeString(app, "USERNAME", "Player1");
         store("player1", "Older", "2026/12/01 10:00:00");
         store("player1", "Newer", "2026/12/02 10:00:00");
         store("player2", "Other user", "2026/12/03 10:00:00");

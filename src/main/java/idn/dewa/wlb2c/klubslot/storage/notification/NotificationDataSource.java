@@ -49,7 +49,7 @@ public class NotificationDataSource {
 
     public ArrayList<Notification> getAllNotif(String username) {
         ArrayList<Notification> notifications = new ArrayList<>();
-        Cursor cursor = database.query(TABLE_NOTIFICATION, null, COLUMN_USERNAME + " = ?", new String[]{username},
+        Cursor cursor = database.query(TABLE_NOTIFICATION, null, COLUMN_USERNAME + " = ?", new String[]{username.toLowerCase()},
                 null, null, COLUMN_DATE + " DESC, " + COLUMN_ID + " DESC");
         while (cursor.moveToNext()) {
             Notification notification = new Notification();
