@@ -113,7 +113,7 @@ public class ListMessageBoxAdapter extends BaseAdapter {
             duration = "Now";
         }
 
-        if (sec < 60 && sec > 1){
+        if (sec < 60 && sec >= 1){
             if (sec == 1){
                 duration = sec + " second ago";
             }
@@ -121,7 +121,7 @@ public class ListMessageBoxAdapter extends BaseAdapter {
                 duration = sec + " seconds ago";
             }
         }
-        else if (sec > 60 && min < 60){
+        else if (sec >= 60 && min < 60){
             if (min == 1){
                 duration = min + " minute ago";
             }
@@ -129,7 +129,7 @@ public class ListMessageBoxAdapter extends BaseAdapter {
                 duration = min + " minutes ago";
             }
         }
-        else if (min > 60 && hours < 24){
+        else if (min >= 60 && hours < 24){
           if(hours == 1){
               duration = hours + " hour ago";
           }
@@ -137,7 +137,7 @@ public class ListMessageBoxAdapter extends BaseAdapter {
               duration = hours + " hours ago";
           }
         }
-        else if (hours > 24 && days < 29){
+        else if (hours >= 24 && days <= 29){
             if (days == 1){
                 duration = days + " day ago";
             }
@@ -145,7 +145,7 @@ public class ListMessageBoxAdapter extends BaseAdapter {
                 duration = days + " days ago";
             }
         }
-        else if (days > 29) {
+        else if (days > 29 && days <= 355) {
             long months = days/30;
             if (months == 1){
                 duration = months + " month ago";

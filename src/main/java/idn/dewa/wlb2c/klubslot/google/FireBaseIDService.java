@@ -89,7 +89,7 @@ public class FireBaseIDService extends FirebaseInstanceIdService {
                         .build();
 
 
-                client.newCall(request).execute();
+                client.newCall(request).execute().close();
 
 
             } catch (IOException e) {

@@ -108,7 +108,8 @@ public class FireBaseMessaging extends FirebaseMessagingService {
             } else {
 
                 Log.i(TAG, "onMessageReceived: target : " + target);
-                if (status.equals("OFF")) {
+                // promotions are notified by handleNotif, per the promo filter
+                if (status.equals("OFF") && !notifType.equals(NotificationType.PROMOTION.toString())) {
                     Log.i(TAG, "onMessageReceived: status : " + status);
                     //Creating notification
                     NotificationCompat.Builder builder =
@@ -314,6 +315,8 @@ public class FireBaseMessaging extends FirebaseMessagingService {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return bitmap;
 
 

@@ -41,7 +41,8 @@ public class KLBSDB {
 		Cursor cursor = db.rawQuery(cuery, null);
 		cursor.moveToFirst();
 		count = cursor.getInt(0);
-		
+		cursor.close();
+		db.close();
 		return count;
 	}
 	public int CountAllNotif(Context ctx, String UsernameLower){
@@ -51,7 +52,8 @@ public class KLBSDB {
 		Cursor cursor = db.rawQuery(cuery, null);
 		cursor.moveToFirst();
 		count = cursor.getInt(0);
-		
+		cursor.close();
+		db.close();
 		return count;
 	}
 	public boolean isNotifEmpty(Context ctx, String UsernameLower){
@@ -61,6 +63,8 @@ public class KLBSDB {
 		Cursor cursor = db.rawQuery(cuery, null);
 		cursor.moveToFirst();
 		count = cursor.getInt(0);
+		cursor.close();
+		db.close();
 		return count <= 0;
 	}
 
@@ -72,6 +76,7 @@ public class KLBSDB {
 		Cursor cursor = db.rawQuery(cuery, null);
 		cursor.moveToFirst();
 		count = cursor.getInt(0);
+		cursor.close();
 
 		if(count>0) {
 			cuery = "SELECT `id` FROM `notif_" + UsernameLower + "` WHERE 1 ORDER BY `id` DESC LIMIT 1;";
@@ -80,18 +85,25 @@ public class KLBSDB {
 			if (cursorr == null) {
 				return 0;
 			} else {
-				return cursorr.getInt(0);
+				int id = cursorr.getInt(0);
+				cursorr.close();
+				db.close();
+				return id;
 			}
 		}else{
+			db.close();
 			return 0;
 		}
 	}
 	public void InsertNotif(Context ctx, String UsernameLower, int noid, String title, String message, String isLink, String LinkURI, String messageID) throws Exception
 	{
 		db =  ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
-		db.execSQL("INSERT INTO `notif_"+ UsernameLower +"` (`id`,`title`, `content`, `isLink`, `LinkURI`, `is_read`, `messageID`) VALUES (?,?,?,?,?,'0',?)",
-				new Object[]{String.valueOf(noid), String.valueOf(title), String.valueOf(message), String.valueOf(isLink), String.valueOf(LinkURI), String.valueOf(messageID)});
-		db.close();
+		try {
+			db.execSQL("INSERT INTO `notif_"+ UsernameLower +"` (`id`,`title`, `content`, `isLink`, `LinkURI`, `is_read`, `messageID`) VALUES (?,?,?,?,?,'0',?)",
+					new Object[]{String.valueOf(noid), String.valueOf(title), String.valueOf(message), String.valueOf(isLink), String.valueOf(LinkURI), String.valueOf(messageID)});
+		} finally {
+			db.close();
+		}
 	}
 	public List<String[]> readNotif(Context ctx, String UsernameLower, int limitstart)
 	{
@@ -114,6 +126,8 @@ public class KLBSDB {
 
                 cursor.moveToNext();
 			}
+		cursor.close();
+		db.close();
 		return data;
 
 	}
@@ -140,6 +154,8 @@ public class KLBSDB {
 
                 cursor.moveToNext();
 			}
+		cursor.close();
+		db.close();
 		return data;
 
 	}
@@ -160,6 +176,7 @@ public class KLBSDB {
 		db =  ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 		String sql = "UPDATE `notif_"+ username +"` SET `is_read` = '1' WHERE `id` = " + id;
 		db.execSQL(sql);
+		db.close();
 	}
 
 

@@ -93,7 +93,7 @@ public class FireBaseMessagingTest {
         Cursor count = db.getCount();
         assertTrue(count.moveToFirst());
         assertEquals(1, count.getInt(1));
-        assertEquals(2, posted());
+        assertEquals(1, posted());
         assertEquals(1, broadcasts.size());
         assertTrue(broadcasts.get(0).getBooleanExtra("isNew", false));
 
@@ -107,7 +107,7 @@ public class FireBaseMessagingTest {
     public void promoFilterSilencesHandleNotif() {
         PreferenceConnector.writeBoolean(app, "FILTER_PROMO", true);
         push("player1", "m1");
-        assertEquals(1, posted());
+        assertEquals(0, posted());
         assertEquals(1, stored("player1").size());
     }
 
