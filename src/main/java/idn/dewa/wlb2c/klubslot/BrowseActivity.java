@@ -61,7 +61,6 @@ import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.ExecutionException;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -83,7 +82,7 @@ public class BrowseActivity extends BaseActivity {
     };
 
     private int isLogin = 0, isLogout = 0, Menuopened = 0, Settingopened = 0;
-    private int login_success = 0, LoginAttempt = 0, isLoading = 0;
+    private int login_success = 0, LoginAttempt = 0, isLoading = 0, attempt = 0;
     private ObservableWebView observableWebView;
     private LinearLayout toolbar;
     private String loginprompt, configL, jsLogin, jsLogout, Username, Password, apkPoker;
@@ -92,7 +91,7 @@ public class BrowseActivity extends BaseActivity {
     private PackageInfo packageInfo;
     Context context;
     private String[] allowedDomains;
-    private String[] pokerDomains;
+    private String[] pokerDomains = {};
     private String[] lobbyDomains;
     private String item = "";
     static BrowseActivity ba;
@@ -124,37 +123,7 @@ public class BrowseActivity extends BaseActivity {
         }
 
         configL = null;
-        try {
-            configL = new GetConfL().execute().get();
-        } catch (InterruptedException | ExecutionException e) {
-            e.printStackTrace();
-        }
-        int attempt = 0;
-        while (configL == null) {
-            attempt++;
-            if (attempt > 5) {
-                Intent intent = new Intent(this, ErrorActivity.class);
-                intent.putExtra("ERROR", "CONNECTION");
-                startActivity(intent);
-                super.onCreate(savedInstanceState);
-                finish();
-                return;
-            } else {
-                try {
-                    configL = new GetConfL().execute().get();
-                } catch (InterruptedException | ExecutionException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-        try {
-            JSONObject jObj = new JSONObject(configL);
-            jsLogin = jObj.getString("login");
-            jsLogout = jObj.getString("logout");
-
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        new GetConfL().execute();
 
         SharedPreferences.Editor editor = getSharedPreferences("true", 0).edit();
         editor.putString("RUNNING", "true");
@@ -179,11 +148,7 @@ public class BrowseActivity extends BaseActivity {
             Username = extras.getString("Username");
             Password = extras.getString("Password");
         }
-        try {
-            apkPoker = new getDomainApkPoker().execute().get();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        new getDomainApkPoker().execute();
 
         FireBaseMessaging.getUser(String.valueOf(Username));
         PreferenceConnector.writeString(mContext, "USERNAME", Username);
@@ -269,14 +234,6 @@ public class BrowseActivity extends BaseActivity {
         ALD = ALD.replace("\"}", "");
         allowedDomains = ALD.split(",");
 
-        String POKER = String.valueOf(apkPoker);
-        POKER = POKER.replace("[\"", "");
-        POKER = POKER.replace("\"]", "");
-        POKER = POKER.replace("[", "");
-        POKER = POKER.replace("]", "");
-        POKER = POKER.replace("\",\"", ",");
-        pokerDomains = POKER.split(",");
-
         String LOBBY = String.valueOf("{\"gamehall-a.example,gamehall-b.example,hall1.rooms.example,hall2.rooms.example,hall3.rooms.example,hall4.rooms.example,hall5.rooms.example,hall6.rooms.example,pk.rooms.example");
         LOBBY = LOBBY.replace("{\"", "");
         LOBBY = LOBBY.replace("\"}", "");
@@ -327,7 +284,7 @@ public class BrowseActivity extends BaseActivity {
                     String webData = id + "," + ref[0];
                     new ReportWeb().execute(webData, "23", "23");
                     observableWebView.loadUrl(followent);
-                    return false;
+                    return true;
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     if (!Objects.equals(Uri.parse(url).getHost(), "backend.example")) {
@@ -440,14 +397,14 @@ public class BrowseActivity extends BaseActivity {
         }
     };
 
-    public static class GetConfL extends AsyncTask<String, String, String> {
+    public class GetConfL extends AsyncTask<String, String, String> {
         public Exception exception;
 
         @Override
         public String doInBackground(String... params) {
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
-                    .url("http://backend.example/auth/login_conf.php?id=758")
+                    .url("https://backend.example/auth/login_conf.php?id=758")
                     .get()
                     .addHeader("content-type", "text/xml")
                     .addHeader("cache-control", "no-cache")
@@ -464,6 +421,27 @@ public class BrowseActivity extends BaseActivity {
         @Override
         public void onPostExecute(String s) {
             super.onPostExecute(s);
+            configL = s;
+            if (configL == null) {
+                attempt++;
+                if (attempt > 5) {
+                    Intent intent = new Intent(BrowseActivity.this, ErrorActivity.class);
+                    intent.putExtra("ERROR", "CONNECTION");
+                    startActivity(intent);
+                    finish();
+                } else {
+                    new GetConfL().execute();
+                }
+                return;
+            }
+            try {
+                JSONObject jObj = new JSONObject(configL);
+                jsLogin = jObj.getString("login");
+                jsLogout = jObj.getString("logout");
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -485,7 +463,7 @@ public class BrowseActivity extends BaseActivity {
             newView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    if (Uri.parse(url).getHost().equals("secure.livechatinc.com")) {
+                    if ("secure.livechatinc.com".equals(Uri.parse(url).getHost())) {
                         observableWebView.removeView(newView);
                         tutuphalaman.setVisibility(View.GONE);
                         SharedPreferences sharedPrefs = getSharedPreferences("live_chat", MODE_PRIVATE);
@@ -785,6 +763,7 @@ public class BrowseActivity extends BaseActivity {
         SharedPreferences.Editor editor = getSharedPreferences("true", MODE_PRIVATE).edit();
         editor.putString("RUNNING", "false");
         editor.apply();
+        unregisterReceiver(MessageReceiver);
         super.onStop();
     }
 
@@ -836,7 +815,6 @@ public class BrowseActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        unregisterReceiver(MessageReceiver);
     }
 
 
@@ -922,6 +900,7 @@ public class BrowseActivity extends BaseActivity {
                         .build();
 
                 Response response = client.newCall(request).execute();
+                response.close();
             } catch (IOException e) {
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -943,7 +922,7 @@ public class BrowseActivity extends BaseActivity {
             unregisterReceiver(onComplete);
         }
     };
-    private static class getDomainApkPoker extends AsyncTask<String, String, String> {
+    private class getDomainApkPoker extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... params) {
             OkHttpClient client = new OkHttpClient();
@@ -965,6 +944,14 @@ public class BrowseActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            apkPoker = result;
+            String POKER = String.valueOf(apkPoker);
+            POKER = POKER.replace("[\"", "");
+            POKER = POKER.replace("\"]", "");
+            POKER = POKER.replace("[", "");
+            POKER = POKER.replace("]", "");
+            POKER = POKER.replace("\",\"", ",");
+            pokerDomains = POKER.split(",");
         }
     }
 

@@ -3,7 +3,6 @@ package idn.dewa.wlb2c.klubslot;
 import android.os.AsyncTask;
 
 import java.io.IOException;
-import java.util.concurrent.ExecutionException;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -11,18 +10,29 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Posts the sign-in of LoginActivity to the login endpoint; the answer is an error code or the login URL.
+ * Posts the sign-in of LoginActivity to the login endpoint; the answer is an error code or the login URL,
+ * handed to the listener on the main thread (null when the server can't be reached).
  */
 public class Connection {
-    private static final String LOGIN_URL = "http://backend.example/auth/login.php";
+    private static final String LOGIN_URL = "https://backend.example/auth/login.php";
     // package number, package name, package, user id, password, uid
     private static final String[] FIELDS = {"id", "package_name", "package", "userid", "password", "uid"};
 
-    public String getConfiguration(String[] params) throws ExecutionException, InterruptedException {
-        return new PostLogin().execute(params).get();
+    public interface Listener {
+        void onConfiguration(String passResult);
+    }
+
+    public void getConfiguration(String[] params, Listener listener) {
+        new PostLogin(listener).execute(params);
     }
 
     private static class PostLogin extends AsyncTask<String, String, String> {
+        private final Listener listener;
+
+        PostLogin(Listener listener) {
+            this.listener = listener;
+        }
+
         @Override
         protected String doInBackground(String... params) {
             FormBody.Builder form = new FormBody.Builder();
@@ -39,6 +49,11 @@ public class Connection {
                 e.printStackTrace();
             }
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(String passResult) {
+            listener.onConfiguration(passResult);
         }
     }
 }

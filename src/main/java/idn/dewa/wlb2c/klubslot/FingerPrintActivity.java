@@ -12,8 +12,6 @@ import com.pro100svitlo.fingerprintAuthHelper.FingerprintAuthHelper;
 import idn.dewa.wlb2c.klubslot.utils.PreferenceConnector;
 import idn.dewa.wlb2c.klubslot.utils.SecureHelper;
 
-import java.util.concurrent.ExecutionException;
-
 public class FingerPrintActivity extends AppCompatActivity implements FahListener {
     private FingerprintAuthHelper mFah;
     private TextView txtStatus;
@@ -48,30 +46,29 @@ public class FingerPrintActivity extends AppCompatActivity implements FahListene
         String username = PreferenceConnector.readString(this, "USERNAME", "");
         String password = new SecureHelper(this).getCredentials(username);
         String[] params = {MainActivity.PACKAGENUMBER, MainActivity.PACKAGENAME, MainActivity.PACKAGE, username, password, MainActivity.UID};
-        String passResult = null;
-        try {
-            passResult = new Connection().getConfiguration(params);
-        } catch (ExecutionException | InterruptedException e) {
-            e.printStackTrace();
-        }
-        if (passResult == null) {
-            txtStatus.setText(R.string.err_connection);
-        } else if (passResult.equals("0")) {
-            txtStatus.setText(R.string.err_invalid_login);
-        } else if (passResult.equals("1")) {
-            txtStatus.setText(R.string.err_conn_api_login);
-        } else if (passResult.equals("3")) {
-            txtStatus.setText(R.string.err_maintainance_login);
-        } else if (passResult.equals("15")) {
-            txtStatus.setText(R.string.err_blocked_id);
-        } else {
-            Intent i = new Intent(this, BrowseActivity.class);
-            i.putExtra("loginprompt", passResult);
-            i.putExtra("Username", username);
-            i.putExtra("Password", password);
-            startActivity(i);
-            finishAffinity();
-        }
+        new Connection().getConfiguration(params, new Connection.Listener() {
+            @Override
+            public void onConfiguration(String passResult) {
+                if (passResult == null) {
+                    txtStatus.setText(R.string.err_connection);
+                } else if (passResult.equals("0")) {
+                    txtStatus.setText(R.string.err_invalid_login);
+                } else if (passResult.equals("1")) {
+                    txtStatus.setText(R.string.err_conn_api_login);
+                } else if (passResult.equals("3")) {
+                    txtStatus.setText(R.string.err_maintainance_login);
+                } else if (passResult.equals("15")) {
+                    txtStatus.setText(R.string.err_blocked_id);
+                } else {
+                    Intent i = new Intent(FingerPrintActivity.this, BrowseActivity.class);
+                    i.putExtra("loginprompt", passResult);
+                    i.putExtra("Username", username);
+                    i.putExtra("Password", password);
+                    startActivity(i);
+                    finishAffinity();
+                }
+            }
+        });
     }
 
     @Override

@@ -43,7 +43,6 @@ import idn.dewa.wlb2c.klubslot.utils.SecureHelper;
 
 import java.io.IOException;
 import java.util.Objects;
-import java.util.concurrent.ExecutionException;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -215,27 +214,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         });
 
         // Get data from special api end point
-        JSONObject obj = null;
-        try {
-            obj = new getUrl().execute().get();
-        } catch (InterruptedException | ExecutionException e) {
-            e.printStackTrace();
-        }
-        if(obj != null){
-            try {
-                liveChatLicense = obj.getString("livechat_license");
-                registerUrl     = obj.getString("register");
-                forgetPassUrl   = obj.getString("forgetpass");
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
-
-        // Set Live-Chat Number in Shared pref
-        SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("live_chat", 0).edit();
-        editor.putString("live_chat_license", liveChatLicense);
-        editor.apply();
-        livechat_license = liveChatLicense;
+        new getUrl().execute();
 
         // Click Listener (Forget pass & register)
         txtForgetPassword.setOnClickListener(new View.OnClickListener() {
@@ -302,102 +281,100 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         loadingLogin.setVisibility(View.VISIBLE);
         txtConnectServer.setVisibility(View.VISIBLE);
         Connection connection = new Connection ();
-        String passResult;
         String params[] = {MainActivity.PACKAGENUMBER,MainActivity.PACKAGENAME,MainActivity.PACKAGE,UserID,Password,MainActivity.UID};
 
         // Retry until the server returns a result
-        for (;;){
-            try {
-                passResult = connection.getConfiguration(params);
-                if(passResult!=null) {
-                    break;
+        connection.getConfiguration(params, new Connection.Listener() {
+            @Override
+            public void onConfiguration(String passResult) {
+                if (passResult == null) {
+                    connection.getConfiguration(params, this);
+                    return;
                 }
-            } catch (ExecutionException | InterruptedException e) {
-                e.printStackTrace();
-            }
-        }
-        Log.d("CONFIGURATION",passResult);
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (Objects.equals(passResult, "0")) {
-                layoutLogin.setVisibility(View.VISIBLE);
-                loadingLogin.setVisibility(View.GONE);
-                txtConnectServer.setVisibility(View.GONE);
-                loginResponseDialog(getResources().getString(R.string.err_invalid_login));
-            } else if (Objects.equals(passResult, "1")) {
-                layoutLogin.setVisibility(View.VISIBLE);
-                loadingLogin.setVisibility(View.GONE);
-                txtConnectServer.setVisibility(View.GONE);
-                loginResponseDialog(getResources().getString(R.string.err_conn_api_login));
-            } else if (Objects.equals(passResult, "3")) {
-                layoutLogin.setVisibility(View.VISIBLE);
-                loadingLogin.setVisibility(View.GONE);
-                txtConnectServer.setVisibility(View.GONE);
-                loginResponseDialog(getResources().getString(R.string.err_maintainance_login));
-            } else if (Objects.equals(passResult, "15")) {
-                layoutLogin.setVisibility(View.VISIBLE);
-                loadingLogin.setVisibility(View.GONE);
-                txtConnectServer.setVisibility(View.GONE);
-                loginResponseDialog(getResources().getString(R.string.err_blocked_id));
-            } else {
-                final Intent i = new Intent(LoginActivity.this,BrowseActivity.class);
-                i.putExtra("loginprompt",passResult);
-                i.putExtra("Username",UserID);
-                i.putExtra("Password",Password);
-                LoginAct(UserID);
-                if(checkRememberMe.isChecked()){
-                    rememberMe(UserID, Password);
-                } else {
-                    if(PreferenceConnector.readBoolean(mContext, "FINGERPRINT_ACTIVE", false)){
-                        secureHelper.updateRememberPref(false, "", 0);
+                Log.d("CONFIGURATION",passResult);
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                    if (Objects.equals(passResult, "0")) {
+                        layoutLogin.setVisibility(View.VISIBLE);
+                        loadingLogin.setVisibility(View.GONE);
+                        txtConnectServer.setVisibility(View.GONE);
+                        loginResponseDialog(getResources().getString(R.string.err_invalid_login));
+                    } else if (Objects.equals(passResult, "1")) {
+                        layoutLogin.setVisibility(View.VISIBLE);
+                        loadingLogin.setVisibility(View.GONE);
+                        txtConnectServer.setVisibility(View.GONE);
+                        loginResponseDialog(getResources().getString(R.string.err_conn_api_login));
+                    } else if (Objects.equals(passResult, "3")) {
+                        layoutLogin.setVisibility(View.VISIBLE);
+                        loadingLogin.setVisibility(View.GONE);
+                        txtConnectServer.setVisibility(View.GONE);
+                        loginResponseDialog(getResources().getString(R.string.err_maintainance_login));
+                    } else if (Objects.equals(passResult, "15")) {
+                        layoutLogin.setVisibility(View.VISIBLE);
+                        loadingLogin.setVisibility(View.GONE);
+                        txtConnectServer.setVisibility(View.GONE);
+                        loginResponseDialog(getResources().getString(R.string.err_blocked_id));
                     } else {
-                        secureHelper.deleteData();
+                        final Intent i = new Intent(LoginActivity.this,BrowseActivity.class);
+                        i.putExtra("loginprompt",passResult);
+                        i.putExtra("Username",UserID);
+                        i.putExtra("Password",Password);
+                        LoginAct(UserID);
+                        if(checkRememberMe.isChecked()){
+                            rememberMe(UserID, Password);
+                        } else {
+                            if(PreferenceConnector.readBoolean(mContext, "FINGERPRINT_ACTIVE", false)){
+                                secureHelper.updateRememberPref(false, "", 0);
+                            } else {
+                                secureHelper.deleteData();
+                            }
+                        }
+                        finish();
+                        startActivityForResult(i,0);
+                        overridePendingTransition(0,0);
+                    }
+                } else {
+                    if (passResult.equals("0")) {
+                        layoutLogin.setVisibility(View.VISIBLE);
+                        loadingLogin.setVisibility(View.GONE);
+                        txtConnectServer.setVisibility(View.GONE);
+                        loginResponseDialog(getResources().getString(R.string.err_invalid_login));
+                    } else if (passResult.equals("1")) {
+                        layoutLogin.setVisibility(View.VISIBLE);
+                        loadingLogin.setVisibility(View.GONE);
+                        txtConnectServer.setVisibility(View.GONE);
+                        loginResponseDialog(getResources().getString(R.string.err_conn_api_login));
+                    } else if (passResult.equals("3")) {
+                        layoutLogin.setVisibility(View.VISIBLE);
+                        loadingLogin.setVisibility(View.GONE);
+                        txtConnectServer.setVisibility(View.GONE);
+                        loginResponseDialog(getResources().getString(R.string.err_maintainance_login));
+                    } else if (passResult.equals("15")) {
+                        layoutLogin.setVisibility(View.VISIBLE);
+                        loadingLogin.setVisibility(View.GONE);
+                        txtConnectServer.setVisibility(View.GONE);
+                        loginResponseDialog(getResources().getString(R.string.err_blocked_id));
+                    } else {
+                        final Intent i = new Intent(LoginActivity.this,BrowseActivity.class);
+                        i.putExtra("loginprompt",passResult);
+                        i.putExtra("Username",UserID);
+                        i.putExtra("Password",Password);
+                        LoginAct(UserID);
+                        if(checkRememberMe.isChecked()){
+                            rememberMe(UserID, Password);
+                        } else {
+                            if(PreferenceConnector.readBoolean(mContext, "FINGERPRINT_ACTIVE", false)){
+                                secureHelper.updateRememberPref(false, "", 0);
+                            } else {
+                                secureHelper.deleteData();
+                            }
+                        }
+                        finish();
+                        startActivityForResult(i,0);
+                        overridePendingTransition(0,0);
                     }
                 }
-                finish();
-                startActivityForResult(i,0);
-                overridePendingTransition(0,0);
             }
-        } else {
-            if (passResult.equals("0")) {
-                layoutLogin.setVisibility(View.VISIBLE);
-                loadingLogin.setVisibility(View.GONE);
-                txtConnectServer.setVisibility(View.GONE);
-                loginResponseDialog(getResources().getString(R.string.err_invalid_login));
-            } else if (passResult.equals("1")) {
-                layoutLogin.setVisibility(View.VISIBLE);
-                loadingLogin.setVisibility(View.GONE);
-                txtConnectServer.setVisibility(View.GONE);
-                loginResponseDialog(getResources().getString(R.string.err_conn_api_login));
-            } else if (passResult.equals("3")) {
-                layoutLogin.setVisibility(View.VISIBLE);
-                loadingLogin.setVisibility(View.GONE);
-                txtConnectServer.setVisibility(View.GONE);
-                loginResponseDialog(getResources().getString(R.string.err_maintainance_login));
-            } else if (passResult.equals("15")) {
-                layoutLogin.setVisibility(View.VISIBLE);
-                loadingLogin.setVisibility(View.GONE);
-                txtConnectServer.setVisibility(View.GONE);
-                loginResponseDialog(getResources().getString(R.string.err_blocked_id));
-            } else {
-                final Intent i = new Intent(LoginActivity.this,BrowseActivity.class);
-                i.putExtra("loginprompt",passResult);
-                i.putExtra("Username",UserID);
-                i.putExtra("Password",Password);
-                LoginAct(UserID);
-                if(checkRememberMe.isChecked()){
-                    rememberMe(UserID, Password);
-                } else {
-                    if(PreferenceConnector.readBoolean(mContext, "FINGERPRINT_ACTIVE", false)){
-                        secureHelper.updateRememberPref(false, "", 0);
-                    } else {
-                        secureHelper.deleteData();
-                    }
-                }
-                finish();
-                startActivityForResult(i,0);
-                overridePendingTransition(0,0);
-            }
-        }
+        });
     }
 
     private void loginResponseDialog(String desc) {
@@ -427,7 +404,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         db.close();
     }
 
-    private static class getUrl extends AsyncTask<String, String, JSONObject> {
+    private class getUrl extends AsyncTask<String, String, JSONObject> {
 
         @Override
         protected JSONObject doInBackground(String... params) {
@@ -446,8 +423,23 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public void onPostExecute(JSONObject result) {
-            super.onPostExecute(result);
+        public void onPostExecute(JSONObject obj) {
+            super.onPostExecute(obj);
+            if(obj != null){
+                try {
+                    liveChatLicense = obj.getString("livechat_license");
+                    registerUrl     = obj.getString("register");
+                    forgetPassUrl   = obj.getString("forgetpass");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            // Set Live-Chat Number in Shared pref
+            SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("live_chat", 0).edit();
+            editor.putString("live_chat_license", liveChatLicense);
+            editor.apply();
+            livechat_license = liveChatLicense;
         }
     }
 

@@ -54,7 +54,9 @@ public class BrowseActivityTest {
     /** The browse screen as a good sign-in opens it. */
     private ActivityController<BrowseActivity> signedIn() {
         Intent browse = LoginActivityTest.signIn(LoginActivityTest.start(), "player1", "secret1", false);
-        return Robolectric.buildActivity(BrowseActivity.class, browse).setup();
+        ActivityController<BrowseActivity> controller = Robolectric.buildActivity(BrowseActivity.class, browse).setup();
+        StandIn.settle();
+        return controller;
     }
 
     private static WebView webView(BrowseActivity browse) {
@@ -88,7 +90,15 @@ public class BrowseActivityTest {
     @Test
     public void signInLoadsSiteAndStartsMessaging() throws Exception {
         int before = StandIn.requests().size();
-        BrowseActivity browse = signedIn().get();
+        Intent intent = LoginActivityTest.signIn(LoginActivityTest.start(), "player1", "secret1", false);
+        BrowseActivity browse;
+        try (StandIn.SlowNetwork network = new StandIn.SlowNetwork()) {
+            // the screen opens while the backend has yet to answer
+            browse = Robolectric.buildActivity(BrowseActivity.class, intent).setup().get();
+            assertEquals(0, network.passed.get());
+            network.release();
+            StandIn.settle();
+        }
 
         assertNotNull(StandIn.await(before, "GET\tbackend.example\t/auth/login_conf.php?id=758"));
         assertEquals(HOME, lastUrl(browse));
@@ -118,6 +128,9 @@ public class BrowseActivityTest {
         try {
             Intent intent = new Intent(app, BrowseActivity.class).putExtra("Username", "player1");
             BrowseActivity browse = Robolectric.buildActivity(BrowseActivity.class, intent).create().get();
+            for (int attempt = 0; attempt < 6; attempt++) {
+                StandIn.settle();
+            }
             Intent error = shadowOf(browse).getNextStartedActivity();
             assertEquals(ErrorActivity.class.getName(), error.getComponent().getClassName());
             assertEquals("CONNECTION", error.getStringExtra("ERROR"));
@@ -137,7 +150,7 @@ public class BrowseActivityTest {
 
         int before = StandIn.requests().size();
         webView(browse).loadUrl("http://backend.example/other.php");
-        assertFalse(route(browse, "http://blocked.backend.example/page"));
+        assertTrue(route(browse, "http://blocked.backend.example/page"));
         assertNotNull(StandIn.await(before, "POST\tbackend.example\t/report_web.php", "\"id\":\"758\""));
         assertEquals(HOME, lastUrl(browse));
         assertEquals(View.VISIBLE, browse.findViewById(R.id.toolbar_main).getVisibility());
@@ -187,6 +200,8 @@ public class BrowseActivityTest {
         View close = browse.findViewById(R.id.tutuphalaman);
         assertEquals(View.VISIBLE, close.getVisibility());
         assertEquals(1, webView(browse).getChildCount());
+        WebView popup = (WebView) webView(browse).getChildAt(0);
+        assertTrue(shadowOf(popup).getWebViewClient().shouldOverrideUrlLoading(popup, "tel:0812345"));
 
         close.performClick();
         pressYes();
@@ -233,7 +248,8 @@ public class BrowseActivityTest {
         browse.findViewById(R.id.img_notification).performClick();
         Intent notif = shadowOf(browse).getNextStartedActivity();
         assertEquals(NotifActivity.class.getName(), notif.getComponent().getClassName());
-        controller.pause().stop();
+        // paused and resumed without a stop (a dialog over it) before it goes to the background
+        controller.pause().resume().pause().stop();
         NotifActivity notifActivity = Robolectric.buildActivity(NotifActivity.class, notif).setup().get();
         BottomNavigationView notifNavi = notifActivity.findViewById(R.id.layout_bottom_navi);
         notifNavi.setSelectedItemId(BottomNaviKey.BOTTOM_FOUR.ordinal());

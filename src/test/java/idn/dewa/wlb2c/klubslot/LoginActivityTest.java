@@ -41,10 +41,17 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The login screen as the launcher opens it. */
-    static LoginActivity start() {
+    /** The login screen as the launcher opens it, before the endpoint server has answered. */
+    static LoginActivity open() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         return Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** The login screen as the launcher opens it, with the endpoint server's answer in. */
+    static LoginActivity start() {
+        LoginActivity login = open();
+        StandIn.settle();
+        return login;
     }
 
     /** Types the user id and password, ticks remember-me if asked, taps sign in; gives what it started. */
@@ -56,6 +63,7 @@ public class LoginActivityTest {
         }
         login.findViewById(R.id.btn_sign_in).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StandIn.settle();
         return shadowOf(login).getNextStartedActivity();
     }
 
@@ -78,6 +86,23 @@ public class LoginActivityTest {
         assertEquals("secret1", browse.getStringExtra("Password"));
         KLBSDB.getUser("player1");
         assertEquals(1, new KLBSDB(app).getUser().getCount());
+    }
+
+    @Test
+    public void slowNetworkLeavesScreenAndSignInResponsive() {
+        try (StandIn.SlowNetwork network = new StandIn.SlowNetwork()) {
+            LoginActivity login = open();
+            ((EditText) login.findViewById(R.id.edit_userid)).setText("player1");
+            ((EditText) login.findViewById(R.id.edit_password)).setText("secret1");
+            login.findViewById(R.id.btn_sign_in).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(0, network.passed.get());
+
+            network.release();
+            StandIn.settle();
+            assertEquals("8758001", app.getSharedPreferences("live_chat", 0).getString("live_chat_license", null));
+            assertEquals(BrowseActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
@@ -170,7 +195,12 @@ public class LoginActivityTest {
         fingerprints.authenticationFails();
         assertEquals("Fingerprint not recognized",
                 ((TextView) fingerprint.findViewById(R.id.txt_fingerprint_status)).getText().toString());
-        fingerprints.authenticationSucceeds();
+        try (StandIn.SlowNetwork network = new StandIn.SlowNetwork()) {
+            fingerprints.authenticationSucceeds();
+            assertEquals(0, network.passed.get());
+            network.release();
+            StandIn.settle();
+        }
         Intent browse = shadowOf(fingerprint).getNextStartedActivity();
         assertNotNull(browse);
         assertEquals("http://backend.example/auth/masuk.php?id=758&user=player1", browse.getStringExtra("loginprompt"));

@@ -1,11 +1,23 @@
 package idn.dewa.wlb2c.klubslot;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+
 import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** What the stand-in backend (stubs/backend) logged: one line a request, "method host path body". */
 public final class StandIn {
@@ -31,5 +43,56 @@ public final class StandIn {
             Thread.sleep(100);
         }
         return null;
+    }
+
+    /** Waits for the app's AsyncTasks (they run one after another), then delivers their results on the main thread. */
+    public static void settle() {
+        try {
+            new AsyncTask<Void, Void, Void>() {
+                @Override
+                protected Void doInBackground(Void... none) {
+                    return null;
+                }
+            }.execute().get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A slow network: each connection waits until release(), 5 s at most; passed counts those gone through. */
+    public static final class SlowNetwork extends ProxySelector implements AutoCloseable {
+        private final ProxySelector system = ProxySelector.getDefault();
+        private final CountDownLatch released = new CountDownLatch(1);
+        public final AtomicInteger passed = new AtomicInteger();
+
+        public SlowNetwork() {
+            ProxySelector.setDefault(this);
+        }
+
+        @Override
+        public List<Proxy> select(URI uri) {
+            try {
+                released.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            passed.incrementAndGet();
+            return Collections.singletonList(Proxy.NO_PROXY);
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+        }
+
+        public void release() {
+            released.countDown();
+        }
+
+        @Override
+        public void close() {
+            release();
+            ProxySelector.setDefault(system);
+        }
     }
 }
