@@ -150,7 +150,7 @@ public class BrowseActivity extends BaseActivity {
         }
         new getDomainApkPoker().execute();
 
-        FireBaseMessaging.getUser(String.valueOf(Username));
+        FireBaseMessaging.setUser(String.valueOf(Username));
         PreferenceConnector.writeString(mContext, "USERNAME", Username);
         MessageReceiver = new MessageReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -558,7 +558,7 @@ public class BrowseActivity extends BaseActivity {
                             SharedPreferences.Editor editor = getSharedPreferences("true", 0).edit();
                             editor.putString("RUNNING", "false");
                             editor.apply();
-                            FireBaseMessaging.getLastUser(Username);
+                            FireBaseMessaging.setLastUser(Username);
                         }
                     });
                     builder.setNegativeButton("Tidak", new DialogInterface.OnClickListener() {

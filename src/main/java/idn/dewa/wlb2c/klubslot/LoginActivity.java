@@ -395,7 +395,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         SharedPreferences.Editor prefy = preferences.edit();
         prefy.putString("RUNNING", "false");
         prefy.apply();
-        KLBSDB.getUser(userid);
+        KLBSDB.setUser(userid);
         KLBSDB db = new KLBSDB(mContext);
         db.openDatabase();
         Cursor user = db.getUser();

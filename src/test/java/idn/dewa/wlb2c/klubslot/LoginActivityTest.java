@@ -84,7 +84,7 @@ public class LoginActivityTest {
         assertEquals("http://backend.example/auth/masuk.php?id=758&user=player1", browse.getStringExtra("loginprompt"));
         assertEquals("player1", browse.getStringExtra("Username"));
         assertEquals("secret1", browse.getStringExtra("Password"));
-        KLBSDB.getUser("player1");
+        KLBSDB.setUser("player1");
         assertEquals(1, new KLBSDB(app).getUser().getCount());
     }
 

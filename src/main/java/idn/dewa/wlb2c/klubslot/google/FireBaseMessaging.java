@@ -148,7 +148,7 @@ public class FireBaseMessaging extends FirebaseMessagingService {
         KLBSDB db = new KLBSDB(context);
 
         db.openDatabase();
-        db.insertData(messageID,target,title,messageBody,webBody,isLink,LinkURI,NotifType,NotifImage,notif,"false", setCurrentDate());
+        db.insertData(messageID,target,title,messageBody,webBody,isLink,LinkURI,NotifType,NotifImage,notif,"false", getCurrentDate());
         c = db.getCount();
         if (c.getCount() == 0) {
             db.insertCount(1,target);
@@ -330,15 +330,15 @@ public class FireBaseMessaging extends FirebaseMessagingService {
         status = notifStat;
     }
 
-    public static void getUser(String usrr) {
-        user = usrr;
+    public static void setUser(String username) {
+        user = username;
     }
 
-    public static void getLastUser(String usr) {
+    public static void setLastUser(String usr) {
         lastuser = usr;
     }
 
-    private String setCurrentDate() {
+    private String getCurrentDate() {
         String date;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         Calendar time = Calendar.getInstance();
@@ -363,7 +363,7 @@ public class FireBaseMessaging extends FirebaseMessagingService {
         notification.setNotifMessage(data.get("NotifMessage"));
         notification.setNotifType(data.get("type").toLowerCase());
         notification.setNotifImage(data.get("imgntf"));
-        notification.setDate(setCurrentDate());
+        notification.setDate(getCurrentDate());
         notification.setIsRead(false);
 
         return notification;

@@ -180,7 +180,7 @@ public class KLBSDB {
 	}
 
 
-	public static void getUser(String user) {
+	public static void setUser(String user) {
 		userid = user.toLowerCase();
 	}
 	public Cursor getData() {

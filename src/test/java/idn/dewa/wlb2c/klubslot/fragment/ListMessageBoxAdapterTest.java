@@ -34,7 +34,7 @@ public class ListMessageBoxAdapterTest {
                 .format(new Date(System.currentTimeMillis() - 5 * 60 * 1000 - 500));
         KLBSDB db = new KLBSDB(activity);
         db.insertData("m1", "player1", "Weekend bonus", "body", "null", "false", "", "promotion", "", "Bonus 20%", "false", fiveMinutesAgo);
-        KLBSDB.getUser("player1");
+        KLBSDB.setUser("player1");
 
         ArrayList<DataModel> rows = new ArrayList<>();
         Cursor cursor = db.getData();

@@ -86,7 +86,7 @@ public class FireBaseMessagingTest {
         List<Notification> mine = stored("player1");
         assertEquals(1, mine.size());
         assertEquals("http://backend.example/promotion", mine.get(0).getLinkUri());
-        KLBSDB.getUser("player1");
+        KLBSDB.setUser("player1");
         KLBSDB db = new KLBSDB(app);
         Cursor rows = db.getData();
         assertEquals(1, rows.getCount());
@@ -122,7 +122,7 @@ public class FireBaseMessagingTest {
         push("", "all");
         for (String user : new String[]{"player1", "player2"}) {
             assertEquals(2, stored(user).size());
-            KLBSDB.getUser(user);
+            KLBSDB.setUser(user);
             Cursor rows = new KLBSDB(app).getData();
             assertEquals(2, rows.getCount());
         }
