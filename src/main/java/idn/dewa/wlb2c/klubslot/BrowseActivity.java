@@ -87,14 +87,14 @@ public class BrowseActivity extends BaseActivity {
     private LinearLayout toolbar;
     private String loginprompt, configL, jsLogin, jsLogout, Username, Password, apkPoker;
     private RelativeLayout layoutLoading;
-    private MessageReceiver MessageReceiver;
+    private MessageReceiver messageReceiver;
     private PackageInfo packageInfo;
     Context context;
     private String[] allowedDomains;
     private String[] pokerDomains = {};
     private String[] lobbyDomains;
     private String item = "";
-    static BrowseActivity ba;
+    static BrowseActivity instance;
 
     public OnScrollChangedCallback getOnScrollChangedCallback() {
         return mOnScrollChangedCallback;
@@ -109,7 +109,7 @@ public class BrowseActivity extends BaseActivity {
     @SuppressLint("SetJavaScriptEnabled")
     protected void onCreate(Bundle savedInstanceState) {
         context = this;
-        ba = this;
+        instance = this;
         setContext(this);
         updateSharedPref("ACTIVITY", getClass().getSimpleName());
 
@@ -152,10 +152,10 @@ public class BrowseActivity extends BaseActivity {
 
         FireBaseMessaging.setUser(String.valueOf(Username));
         PreferenceConnector.writeString(mContext, "USERNAME", Username);
-        MessageReceiver = new MessageReceiver();
+        messageReceiver = new MessageReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("MESSAGING_ACTION");
-        registerReceiver(this.MessageReceiver, intentFilter);
+        registerReceiver(this.messageReceiver, intentFilter);
         Intent msgIntent = new Intent(this, FireBaseMessaging.class);
         startService(msgIntent);
         bindService(msgIntent, mServerConn, BIND_AUTO_CREATE);
@@ -218,26 +218,26 @@ public class BrowseActivity extends BaseActivity {
             }
         });
 
-        String followent = "http://backend.example/indexv2.php?id=758";
-        observableWebView.loadUrl(followent);
-        Uri uri = Uri.parse(followent);
+        String homeUrl = "http://backend.example/indexv2.php?id=758";
+        observableWebView.loadUrl(homeUrl);
+        Uri uri = Uri.parse(homeUrl);
         final String id = uri.getQueryParameter("id");
 
         final String[] ref = {null};
 
-        String BD = PreferenceConnector.readString(context, "BLOCKED_DOMAIN", "");
-        BD = BD.replace("{\"", "");
-        BD = BD.replace("\"}", "");
-        final String[] blockedDomains = BD.split(",");
-        String ALD = PreferenceConnector.readString(context, "ALLOWED_DOMAIN", "");
-        ALD = ALD.replace("{\"", "");
-        ALD = ALD.replace("\"}", "");
-        allowedDomains = ALD.split(",");
+        String blockedList = PreferenceConnector.readString(context, "BLOCKED_DOMAIN", "");
+        blockedList = blockedList.replace("{\"", "");
+        blockedList = blockedList.replace("\"}", "");
+        final String[] blockedDomains = blockedList.split(",");
+        String allowedList = PreferenceConnector.readString(context, "ALLOWED_DOMAIN", "");
+        allowedList = allowedList.replace("{\"", "");
+        allowedList = allowedList.replace("\"}", "");
+        allowedDomains = allowedList.split(",");
 
-        String LOBBY = String.valueOf("{\"gamehall-a.example,gamehall-b.example,hall1.rooms.example,hall2.rooms.example,hall3.rooms.example,hall4.rooms.example,hall5.rooms.example,hall6.rooms.example,pk.rooms.example");
-        LOBBY = LOBBY.replace("{\"", "");
-        LOBBY = LOBBY.replace("\"}", "");
-        lobbyDomains = LOBBY.split(",");
+        String lobbyList = String.valueOf("{\"gamehall-a.example,gamehall-b.example,hall1.rooms.example,hall2.rooms.example,hall3.rooms.example,hall4.rooms.example,hall5.rooms.example,hall6.rooms.example,pk.rooms.example");
+        lobbyList = lobbyList.replace("{\"", "");
+        lobbyList = lobbyList.replace("\"}", "");
+        lobbyDomains = lobbyList.split(",");
 
         observableWebView.setWebViewClient(new WebViewClient() {
 
@@ -283,7 +283,7 @@ public class BrowseActivity extends BaseActivity {
                 if (Arrays.asList(blockedDomains).contains(Uri.parse(url).getHost())) {
                     String webData = id + "," + ref[0];
                     new ReportWeb().execute(webData, "23", "23");
-                    observableWebView.loadUrl(followent);
+                    observableWebView.loadUrl(homeUrl);
                     return true;
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -301,12 +301,12 @@ public class BrowseActivity extends BaseActivity {
                             SharedPreferences sharedPrefs = getSharedPreferences("live_chat", MODE_PRIVATE);
                             String licence = sharedPrefs.getString("live_chat_license", "");
                             // Launch the ChatWindowActivity with desired group id and licence number
-                            Intent applicationInfoIntent = new Intent(BrowseActivity.this, ChatWindowActivity.class);
-                            applicationInfoIntent.putExtra("KEY_GROUP_ID", "0");
-                            applicationInfoIntent.putExtra("KEY_LICENCE_NUMBER", licence);
-                            applicationInfoIntent.putExtra("KEY_VISITOR_NAME", Username);
-                            applicationInfoIntent.putExtra("klubslot", "Android App");
-                            startActivity(applicationInfoIntent);
+                            Intent chatIntent = new Intent(BrowseActivity.this, ChatWindowActivity.class);
+                            chatIntent.putExtra("KEY_GROUP_ID", "0");
+                            chatIntent.putExtra("KEY_LICENCE_NUMBER", licence);
+                            chatIntent.putExtra("KEY_VISITOR_NAME", Username);
+                            chatIntent.putExtra("klubslot", "Android App");
+                            startActivity(chatIntent);
                             return true;
                         } else if ("wa.me".equals(Uri.parse(url).getHost()) || "api.whatsapp.com".equals(Uri.parse(url).getHost())) {
                             callMessagerApps("com.whatsapp", url, "Whatsapp");
@@ -469,12 +469,12 @@ public class BrowseActivity extends BaseActivity {
                         SharedPreferences sharedPrefs = getSharedPreferences("live_chat", MODE_PRIVATE);
                         String licence = sharedPrefs.getString("live_chat_license", "");
                         // Launch the ChatWindowActivity with desired group id and licence number
-                        Intent applicationInfoIntent = new Intent(BrowseActivity.this, ChatWindowActivity.class);
-                        applicationInfoIntent.putExtra("KEY_GROUP_ID", "0");
-                        applicationInfoIntent.putExtra("KEY_LICENCE_NUMBER", licence);
-                        applicationInfoIntent.putExtra("KEY_VISITOR_NAME", Username);
-                        applicationInfoIntent.putExtra("klubslot", "Android App");
-                        startActivity(applicationInfoIntent);
+                        Intent chatIntent = new Intent(BrowseActivity.this, ChatWindowActivity.class);
+                        chatIntent.putExtra("KEY_GROUP_ID", "0");
+                        chatIntent.putExtra("KEY_LICENCE_NUMBER", licence);
+                        chatIntent.putExtra("KEY_VISITOR_NAME", Username);
+                        chatIntent.putExtra("klubslot", "Android App");
+                        startActivity(chatIntent);
                     } else {
                         view.loadUrl(url);
                     }
@@ -509,8 +509,8 @@ public class BrowseActivity extends BaseActivity {
                             dialog.cancel();
                         }
                     });
-                    AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    AlertDialog alert = builder.create();
+                    alert.show();
                 }
             });
             return true;
@@ -566,8 +566,8 @@ public class BrowseActivity extends BaseActivity {
                             dialog.cancel();
                         }
                     });
-                    AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    AlertDialog alert = builder.create();
+                    alert.show();
                 } else if (message.contains("user anda terkunci")) {
                     Toast.makeText(BrowseActivity.this, "Coba Lagi dalam 1 Menit", Toast.LENGTH_LONG).show();
                     logout();
@@ -610,8 +610,8 @@ public class BrowseActivity extends BaseActivity {
                             dialog.cancel();
                         }
                     });
-                    AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    AlertDialog alert = builder.create();
+                    alert.show();
                 } else if (message.contains("user anda terkunci")) {
                     Toast.makeText(BrowseActivity.this, "Coba Lagi dalam 1 Menit", Toast.LENGTH_LONG).show();
                     logout();
@@ -723,8 +723,8 @@ public class BrowseActivity extends BaseActivity {
                         dialog.cancel();
                     }
                 });
-                android.app.AlertDialog alert11 = builder.create();
-                alert11.show();
+                android.app.AlertDialog alert = builder.create();
+                alert.show();
             } else if (Uri.parse(observableWebView.getUrl()).getLastPathSegment().equals("masuk2.php")
                     || Uri.parse(observableWebView.getUrl()).getLastPathSegment().equals("home.php")) {
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(BrowseActivity.this);
@@ -740,11 +740,11 @@ public class BrowseActivity extends BaseActivity {
                         dialog.cancel();
                     }
                 });
-                android.app.AlertDialog alert11 = builder.create();
-                alert11.show();
+                android.app.AlertDialog alert = builder.create();
+                alert.show();
             } else if (Arrays.asList(lobbyDomains).contains(Uri.parse(observableWebView.getUrl()).getHost())) {
-                String followent = "http://backend.example/indexv2.php?id=758";
-                observableWebView.loadUrl(followent);
+                String homeUrl = "http://backend.example/indexv2.php?id=758";
+                observableWebView.loadUrl(homeUrl);
             } else {
                 observableWebView.goBack();
             }
@@ -763,7 +763,7 @@ public class BrowseActivity extends BaseActivity {
         SharedPreferences.Editor editor = getSharedPreferences("true", MODE_PRIVATE).edit();
         editor.putString("RUNNING", "false");
         editor.apply();
-        unregisterReceiver(MessageReceiver);
+        unregisterReceiver(messageReceiver);
         super.onStop();
     }
 
@@ -787,12 +787,12 @@ public class BrowseActivity extends BaseActivity {
         }
     }
 
-    private boolean appInstalledOrNot(String url) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager packageManager = getPackageManager();
         boolean app_installed;
         try {
             int flag = PackageManager.GET_ACTIVITIES;
-            packageManager.getPackageInfo(url, flag);
+            packageManager.getPackageInfo(packageName, flag);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
@@ -803,7 +803,7 @@ public class BrowseActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        registerReceiver(this.MessageReceiver, new IntentFilter());
+        registerReceiver(this.messageReceiver, new IntentFilter());
     }
 
     @Override
@@ -873,23 +873,23 @@ public class BrowseActivity extends BaseActivity {
     private class ReportWeb extends AsyncTask<String, String, String> {
         public Exception exception;
         @Override
-        public String doInBackground(String... mainjson) {
-            trigger(mainjson[0]);
+        public String doInBackground(String... params) {
+            trigger(params[0]);
             return "success";
         }
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
         }
-        private void trigger(String mainjson) {
+        private void trigger(String webData) {
             try {
                 MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
                 JSONObject jObj = new JSONObject();
-                String[] arrOfStr = mainjson.split(",");
-                String ID = arrOfStr[0];
-                String REF = arrOfStr[1];
-                jObj.put("id", ID);
-                jObj.put("ref", REF);
+                String[] parts = webData.split(",");
+                String id = parts[0];
+                String ref = parts[1];
+                jObj.put("id", id);
+                jObj.put("ref", ref);
                 OkHttpClient client = new OkHttpClient();
                 RequestBody body = RequestBody.create(String.valueOf(jObj), mediaType);
                 Request request = new Request.Builder()
@@ -945,13 +945,13 @@ public class BrowseActivity extends BaseActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             apkPoker = result;
-            String POKER = String.valueOf(apkPoker);
-            POKER = POKER.replace("[\"", "");
-            POKER = POKER.replace("\"]", "");
-            POKER = POKER.replace("[", "");
-            POKER = POKER.replace("]", "");
-            POKER = POKER.replace("\",\"", ",");
-            pokerDomains = POKER.split(",");
+            String pokerList = String.valueOf(apkPoker);
+            pokerList = pokerList.replace("[\"", "");
+            pokerList = pokerList.replace("\"]", "");
+            pokerList = pokerList.replace("[", "");
+            pokerList = pokerList.replace("]", "");
+            pokerList = pokerList.replace("\",\"", ",");
+            pokerDomains = pokerList.split(",");
         }
     }
 

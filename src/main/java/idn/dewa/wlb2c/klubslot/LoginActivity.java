@@ -392,9 +392,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private void LoginAct(String userid) {
         SharedPreferences preferences = getSharedPreferences("true", MODE_PRIVATE);
-        SharedPreferences.Editor prefy = preferences.edit();
-        prefy.putString("RUNNING", "false");
-        prefy.apply();
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString("RUNNING", "false");
+        editor.apply();
         KLBSDB.setUser(userid);
         KLBSDB db = new KLBSDB(mContext);
         db.openDatabase();
@@ -443,7 +443,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    private void UpdateLogix(String userid){
+    private void updateLogin(String userid){
         PreferenceConnector.writeString(LoginActivity.this,"USERNAME",userid);
         username = getUserName();
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -468,9 +468,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onBackPressed() {
         SharedPreferences preferences = getSharedPreferences("true", MODE_PRIVATE);
-        SharedPreferences.Editor prefy = preferences.edit();
-        prefy.putString("RUNNING", "false");
-        prefy.apply();
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString("RUNNING", "false");
+        editor.apply();
         finish();
         android.os.Process.killProcess(android.os.Process.myPid());
     }

@@ -84,26 +84,26 @@ public class ListMessageBoxAdapter extends BaseAdapter {
             holder.Box.setBackgroundColor(Color.parseColor("#ffffff"));
         }
 
-        String text;
+        String currentDate;
         String myFormat = "yyyy/MM/dd HH:mm:ss";
         SimpleDateFormat mySDFFormat = new SimpleDateFormat(myFormat);
         Date current = new Date();
-        text = mySDFFormat.format(current);
+        currentDate = mySDFFormat.format(current);
 
         String notifDate = dataModelData.getNotifDate();
         String dateFormat = "yy/MM/dd HH:mm:ss";
-        SimpleDateFormat firstDate = new SimpleDateFormat(dateFormat);
-        Date second = null;
-        Date first = null;
+        SimpleDateFormat dateParser = new SimpleDateFormat(dateFormat);
+        Date now = null;
+        Date sent = null;
         try {
-            first = firstDate.parse(notifDate);
-            second = firstDate.parse(text);
+            sent = dateParser.parse(notifDate);
+            now = dateParser.parse(currentDate);
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        long difference = second.getTime() - first.getTime();
+        long difference = now.getTime() - sent.getTime();
         long sec = TimeUnit.MILLISECONDS.toSeconds(difference);
         long min = TimeUnit.MILLISECONDS.toMinutes(difference);
         long hours = TimeUnit.MILLISECONDS.toHours(difference);

@@ -58,8 +58,8 @@ public class FireBaseIDService extends FirebaseInstanceIdService {
 
         public Exception exception;
         @Override
-        public String doInBackground(String... mainjson) {
-            trigger (mainjson[0]);
+        public String doInBackground(String... params) {
+            trigger (params[0]);
             return "success";
         }
 
@@ -68,19 +68,19 @@ public class FireBaseIDService extends FirebaseInstanceIdService {
             super.onPostExecute(jsonString);
         }
 
-        private  void trigger(String mainjson){
+        private  void trigger(String refreshedToken){
             try{
                 final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-                JSONObject jsonCartObj = new JSONObject();
-                String tokens = mainjson.split(",")[0];
+                JSONObject jsonObj = new JSONObject();
+                String token = refreshedToken.split(",")[0];
                 String android_id = Settings.Secure.getString(getContentResolver(),
                         Settings.Secure.ANDROID_ID);
-                jsonCartObj.put("token", tokens);
-                jsonCartObj.put("deviceid", android_id);
-                jsonCartObj.put("code", "klbs");
-                jsonCartObj.put("action", "firebase");
+                jsonObj.put("token", token);
+                jsonObj.put("deviceid", android_id);
+                jsonObj.put("code", "klbs");
+                jsonObj.put("action", "firebase");
                 OkHttpClient client = new OkHttpClient();
-                RequestBody body = RequestBody.create(String.valueOf(jsonCartObj), JSON);
+                RequestBody body = RequestBody.create(String.valueOf(jsonObj), JSON);
                 Request request = new Request.Builder()
                         .url("https://api.service.example/external/device.php")
                         .post(body)

@@ -79,7 +79,7 @@ public class FireBaseMessaging extends FirebaseMessagingService {
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             Random gen = new Random();
-            int m = gen.nextInt(60000);
+            int notificationId = gen.nextInt(60000);
 
             String target = data.get("target").toLowerCase();
             String NotifImage = data.get("imgntf");
@@ -89,20 +89,20 @@ public class FireBaseMessaging extends FirebaseMessagingService {
                 status = "OFF";
             }
             if ("".equals(target)) {
-                ArrayList<String> userr = new ArrayList<>();
+                ArrayList<String> users = new ArrayList<>();
                 KLBSDB db = new KLBSDB(context);
                 db.openDatabase();
                 c = db.getAllUser();
                 if (c.getCount() > 0) {
                     for (Cursor row : CursorUtils.iterate(c)) {
-                        userr.add(row.getString(1));
+                        users.add(row.getString(1));
 
                     }
                 }
-                Log.e("userr", String.valueOf(userr));
+                Log.e("userr", String.valueOf(users));
                 c.close();
                 db.close();
-                for (String saveUsr : userr) {
+                for (String saveUsr : users) {
                     saveDataToDb(data,saveUsr,NotifImage,notif);
                 }
             } else {
@@ -118,7 +118,7 @@ public class FireBaseMessaging extends FirebaseMessagingService {
                     //notifying to system that we are ready to show notif
                     notificationManager =
                             (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    notificationManager.notify(m, builder.build());
+                    notificationManager.notify(notificationId, builder.build());
                 }
 
                 saveDataToDb(data,target, NotifImage,notif);
@@ -197,16 +197,16 @@ public class FireBaseMessaging extends FirebaseMessagingService {
 
         Notification notification = setNotificationData(data);
         Random gen = new Random();
-        int m = gen.nextInt(60000);
+        int notificationId = gen.nextInt(60000);
 
         notifDataSource = new NotificationDataSource(this);
         notifDataSource.open();
 
         //creating pending intent to open app when clicking notif
-        Intent pIntent2 = new Intent(getApplicationContext(),MainActivity.class);
-        pIntent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        pIntent2.putExtra("IsCliked","true");
-        PendingIntent pendingIntent = PendingIntent.getActivity(this,0, pIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent clickIntent = new Intent(getApplicationContext(),MainActivity.class);
+        clickIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        clickIntent.putExtra("IsCliked","true");
+        PendingIntent pendingIntent = PendingIntent.getActivity(this,0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if ("".equalsIgnoreCase(notification.getUsername())) {
             ArrayList<String> users = notifDataSource.getAllUser();
@@ -225,7 +225,7 @@ public class FireBaseMessaging extends FirebaseMessagingService {
                 //notifying to system that we are ready to show notif
                 notificationManager =
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationManager.notify(m, builder.build());
+                notificationManager.notify(notificationId, builder.build());
             }
             notifDataSource.insertNotification(notification);
             notifDataSource.close();
@@ -301,7 +301,7 @@ public class FireBaseMessaging extends FirebaseMessagingService {
         }
     }
 
-    private String checkRUNING() {
+    private String checkRunning() {
         SharedPreferences preferences = getSharedPreferences("true", Context.MODE_PRIVATE);
         String x = preferences.getString("RUNNING", "0");
         return x;

@@ -8,7 +8,7 @@ import android.util.Log;
 public class autostart extends BroadcastReceiver {
 
     @Override
-    public void onReceive(Context context, Intent arg1)
+    public void onReceive(Context context, Intent bootIntent)
     {
         Intent intent = new Intent(context, FireBaseMessaging.class);
         context.startService(intent);

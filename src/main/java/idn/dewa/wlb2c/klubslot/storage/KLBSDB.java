@@ -37,8 +37,8 @@ public class KLBSDB {
 	public int CountNotif(Context ctx, String UsernameLower){
 		db =  ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 		int count = 0;
-		String cuery = "SELECT count(*) FROM `notif_" + UsernameLower +"` WHERE `is_read` = '0'";
-		Cursor cursor = db.rawQuery(cuery, null);
+		String query = "SELECT count(*) FROM `notif_" + UsernameLower +"` WHERE `is_read` = '0'";
+		Cursor cursor = db.rawQuery(query, null);
 		cursor.moveToFirst();
 		count = cursor.getInt(0);
 		cursor.close();
@@ -48,8 +48,8 @@ public class KLBSDB {
 	public int CountAllNotif(Context ctx, String UsernameLower){
 		db =  ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 		int count = 0;
-		String cuery = "SELECT count(*) FROM `notif_" + UsernameLower +"` WHERE 1";
-		Cursor cursor = db.rawQuery(cuery, null);
+		String query = "SELECT count(*) FROM `notif_" + UsernameLower +"` WHERE 1";
+		Cursor cursor = db.rawQuery(query, null);
 		cursor.moveToFirst();
 		count = cursor.getInt(0);
 		cursor.close();
@@ -59,8 +59,8 @@ public class KLBSDB {
 	public boolean isNotifEmpty(Context ctx, String UsernameLower){
 		db =  ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 		int count = 0;
-		String cuery = "SELECT count(*) FROM `notif_" + UsernameLower +"`";
-		Cursor cursor = db.rawQuery(cuery, null);
+		String query = "SELECT count(*) FROM `notif_" + UsernameLower +"`";
+		Cursor cursor = db.rawQuery(query, null);
 		cursor.moveToFirst();
 		count = cursor.getInt(0);
 		cursor.close();
@@ -72,21 +72,21 @@ public class KLBSDB {
 	{
 		db =  ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 		int count = 0;
-		String cuery = "SELECT count(*) FROM `notif_" + UsernameLower +"`";
-		Cursor cursor = db.rawQuery(cuery, null);
+		String query = "SELECT count(*) FROM `notif_" + UsernameLower +"`";
+		Cursor cursor = db.rawQuery(query, null);
 		cursor.moveToFirst();
 		count = cursor.getInt(0);
 		cursor.close();
 
 		if(count>0) {
-			cuery = "SELECT `id` FROM `notif_" + UsernameLower + "` WHERE 1 ORDER BY `id` DESC LIMIT 1;";
-			Cursor cursorr = db.rawQuery(cuery, null);
-			cursorr.moveToFirst();
-			if (cursorr == null) {
+			query = "SELECT `id` FROM `notif_" + UsernameLower + "` WHERE 1 ORDER BY `id` DESC LIMIT 1;";
+			Cursor idCursor = db.rawQuery(query, null);
+			idCursor.moveToFirst();
+			if (idCursor == null) {
 				return 0;
 			} else {
-				int id = cursorr.getInt(0);
-				cursorr.close();
+				int id = idCursor.getInt(0);
+				idCursor.close();
 				db.close();
 				return id;
 			}
@@ -134,9 +134,9 @@ public class KLBSDB {
 	public List<String[]> nextNotif(Context ctx, String UsernameLower, int limitstart, int limitend)
 	{
 		db =  ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
-		String Query = "SELECT * FROM `notif_"+ UsernameLower +"` WHERE 1 ORDER BY `id` DESC LIMIT "+ limitend +","+ limitstart +";";
-		Log.d("MIME",Query);
-		Cursor cursor = db.rawQuery(Query,null);  //Limitation notif
+		String query = "SELECT * FROM `notif_"+ UsernameLower +"` WHERE 1 ORDER BY `id` DESC LIMIT "+ limitend +","+ limitstart +";";
+		Log.d("MIME",query);
+		Cursor cursor = db.rawQuery(query,null);  //Limitation notif
 		cursor.moveToFirst();
 		List<String[]> data = new ArrayList<String[]>();
 
