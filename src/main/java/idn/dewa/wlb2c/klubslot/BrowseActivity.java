@@ -234,7 +234,7 @@ public class BrowseActivity extends BaseActivity {
         allowedList = allowedList.replace("\"}", "");
         allowedDomains = allowedList.split(",");
 
-        String lobbyList = String.valueOf("{\"gamehall-a.example,gamehall-b.example,hall1.rooms.example,hall2.rooms.example,hall3.rooms.example,hall4.rooms.example,hall5.rooms.example,hall6.rooms.example,pk.rooms.example");
+        String lobbyList = "{\"gamehall-a.example,gamehall-b.example,hall1.rooms.example,hall2.rooms.example,hall3.rooms.example,hall4.rooms.example,hall5.rooms.example,hall6.rooms.example,pk.rooms.example";
         lobbyList = lobbyList.replace("{\"", "");
         lobbyList = lobbyList.replace("\"}", "");
         lobbyDomains = lobbyList.split(",");
@@ -260,8 +260,7 @@ public class BrowseActivity extends BaseActivity {
                     }
                     if (Objects.equals(seg, "ajkdfnbakjbcjkabckj.php")) {
                         Uri uriRef = Uri.parse(url);
-                        String refTmp = uriRef.getQueryParameter("ref");
-                        ref[0] = refTmp;
+                        ref[0] = uriRef.getQueryParameter("ref");
                     }
                     webSettings.setUseWideViewPort(true);
                     webSettings.setLoadWithOverviewMode(true);
@@ -273,8 +272,7 @@ public class BrowseActivity extends BaseActivity {
                     }
                     if (seg.equals("ajkdfnbakjbcjkabckj.php")) {
                         Uri uriRef = Uri.parse(url);
-                        String refTmp = uriRef.getQueryParameter("ref");
-                        ref[0] = refTmp;
+                        ref[0] = uriRef.getQueryParameter("ref");
                     } else {
                         webSettings.setUseWideViewPort(true);
                         webSettings.setLoadWithOverviewMode(true);
@@ -364,9 +362,7 @@ public class BrowseActivity extends BaseActivity {
 
     private void callMessagerApps(String appsPackage, String url, String appsName) {
         try {
-            Context context = this.context;
-            int flag = PackageManager.GET_ACTIVITIES;
-            context.getPackageManager().getPackageInfo(appsPackage, flag);
+            context.getPackageManager().getPackageInfo(appsPackage, PackageManager.GET_ACTIVITIES);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             startActivity(intent);
@@ -710,7 +706,7 @@ public class BrowseActivity extends BaseActivity {
         if (login_success == 1) {
             String page = Uri.parse(observableWebView.getUrl()).getLastPathSegment();
             if (page == null) {
-                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(BrowseActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(BrowseActivity.this);
                 builder.setMessage("Yakin ingin keluar?");
                 builder.setCancelable(true);
                 builder.setPositiveButton("Ya", new DialogInterface.OnClickListener() {
@@ -723,11 +719,11 @@ public class BrowseActivity extends BaseActivity {
                         dialog.cancel();
                     }
                 });
-                android.app.AlertDialog alert = builder.create();
+                AlertDialog alert = builder.create();
                 alert.show();
             } else if (Uri.parse(observableWebView.getUrl()).getLastPathSegment().equals("masuk2.php")
                     || Uri.parse(observableWebView.getUrl()).getLastPathSegment().equals("home.php")) {
-                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(BrowseActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(BrowseActivity.this);
                 builder.setMessage("Yakin ingin keluar?");
                 builder.setCancelable(true);
                 builder.setPositiveButton("Ya", new DialogInterface.OnClickListener() {
@@ -740,7 +736,7 @@ public class BrowseActivity extends BaseActivity {
                         dialog.cancel();
                     }
                 });
-                android.app.AlertDialog alert = builder.create();
+                AlertDialog alert = builder.create();
                 alert.show();
             } else if (Arrays.asList(lobbyDomains).contains(Uri.parse(observableWebView.getUrl()).getHost())) {
                 String homeUrl = "http://backend.example/indexv2.php?id=758";
@@ -791,8 +787,7 @@ public class BrowseActivity extends BaseActivity {
         PackageManager packageManager = getPackageManager();
         boolean app_installed;
         try {
-            int flag = PackageManager.GET_ACTIVITIES;
-            packageManager.getPackageInfo(packageName, flag);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;

@@ -55,13 +55,13 @@ public class ListMessageBoxAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.message_box_layout, null);
-            holder.notif_id = (TextView) convertView.findViewById(R.id.notif_id);
-            holder.Box = (RelativeLayout) convertView.findViewById(R.id.notifBox);
-            holder.txtViewTitle = (TextView) convertView.findViewById(R.id.txtViewTitle);
-            holder.txtViewDescription = (TextView) convertView.findViewById(R.id.txtViewDescription);
-            holder.duration = (TextView) convertView.findViewById(R.id.duration);
-            holder.imageNotif = (ImageView) convertView.findViewById(R.id.notic_pic);
-            holder.delete = (ImageView) convertView.findViewById(R.id.delete);
+            holder.notif_id = convertView.findViewById(R.id.notif_id);
+            holder.Box = convertView.findViewById(R.id.notifBox);
+            holder.txtViewTitle = convertView.findViewById(R.id.txtViewTitle);
+            holder.txtViewDescription = convertView.findViewById(R.id.txtViewDescription);
+            holder.duration = convertView.findViewById(R.id.duration);
+            holder.imageNotif = convertView.findViewById(R.id.notic_pic);
+            holder.delete = convertView.findViewById(R.id.delete);
             holder.mContext = convertView.getContext();
             convertView.setTag(holder);
 

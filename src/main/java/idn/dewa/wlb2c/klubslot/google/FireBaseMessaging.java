@@ -303,8 +303,7 @@ public class FireBaseMessaging extends FirebaseMessagingService {
 
     private String checkRunning() {
         SharedPreferences preferences = getSharedPreferences("true", Context.MODE_PRIVATE);
-        String x = preferences.getString("RUNNING", "0");
-        return x;
+        return preferences.getString("RUNNING", "0");
     }
 
     public Bitmap getBitmapfromUrl(String imageUrl) {
@@ -339,12 +338,9 @@ public class FireBaseMessaging extends FirebaseMessagingService {
     }
 
     private String getCurrentDate() {
-        String date;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         Calendar time = Calendar.getInstance();
-        date = sdf.format(time.getTime());
-
-        return date;
+        return sdf.format(time.getTime());
     }
 
     private Notification setNotificationData(Map<String, String> data) {
