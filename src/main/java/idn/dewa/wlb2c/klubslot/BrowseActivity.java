@@ -125,7 +125,7 @@ public class BrowseActivity extends BaseActivity {
         configL = null;
         new GetConfL().execute();
 
-        SharedPreferences.Editor editor = getSharedPreferences("true", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("true", MODE_PRIVATE).edit();
         editor.putString("RUNNING", "true");
         editor.apply();
 
@@ -218,7 +218,7 @@ public class BrowseActivity extends BaseActivity {
             }
         });
 
-        String homeUrl = "http://backend.example/indexv2.php?id=758";
+        String homeUrl = "http://backend.example/indexv2.php?id=" + MainActivity.PACKAGENUMBER;
         observableWebView.loadUrl(homeUrl);
         Uri uri = Uri.parse(homeUrl);
         final String id = uri.getQueryParameter("id");
@@ -400,7 +400,7 @@ public class BrowseActivity extends BaseActivity {
         public String doInBackground(String... params) {
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
-                    .url("https://backend.example/auth/login_conf.php?id=758")
+                    .url("https://backend.example/auth/login_conf.php?id=" + MainActivity.PACKAGENUMBER)
                     .get()
                     .addHeader("content-type", "text/xml")
                     .addHeader("cache-control", "no-cache")
@@ -551,7 +551,7 @@ public class BrowseActivity extends BaseActivity {
                     builder.setPositiveButton("Ya", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             logout();
-                            SharedPreferences.Editor editor = getSharedPreferences("true", 0).edit();
+                            SharedPreferences.Editor editor = getSharedPreferences("true", MODE_PRIVATE).edit();
                             editor.putString("RUNNING", "false");
                             editor.apply();
                             FireBaseMessaging.setLastUser(Username);
@@ -596,7 +596,7 @@ public class BrowseActivity extends BaseActivity {
                     builder.setPositiveButton("Ya", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             logout();
-                            SharedPreferences.Editor editor = getSharedPreferences("true", 0).edit();
+                            SharedPreferences.Editor editor = getSharedPreferences("true", MODE_PRIVATE).edit();
                             editor.putString("RUNNING", "false");
                             editor.apply();
                         }
@@ -739,7 +739,7 @@ public class BrowseActivity extends BaseActivity {
                 AlertDialog alert = builder.create();
                 alert.show();
             } else if (Arrays.asList(lobbyDomains).contains(Uri.parse(observableWebView.getUrl()).getHost())) {
-                String homeUrl = "http://backend.example/indexv2.php?id=758";
+                String homeUrl = "http://backend.example/indexv2.php?id=" + MainActivity.PACKAGENUMBER;
                 observableWebView.loadUrl(homeUrl);
             } else {
                 observableWebView.goBack();

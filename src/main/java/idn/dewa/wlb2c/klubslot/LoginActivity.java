@@ -408,7 +408,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         @Override
         protected JSONObject doInBackground(String... params) {
-            String urlApi = "https://api.cloud-service.example/auth/endpoint_url.php?id=758";
+            String urlApi = "https://api.cloud-service.example/auth/endpoint_url.php?id=" + MainActivity.PACKAGENUMBER;
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
                     .url(urlApi)
@@ -436,7 +436,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
 
             // Set Live-Chat Number in Shared pref
-            SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("live_chat", 0).edit();
+            SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("live_chat", MODE_PRIVATE).edit();
             editor.putString("live_chat_license", liveChatLicense);
             editor.apply();
             livechat_license = liveChatLicense;

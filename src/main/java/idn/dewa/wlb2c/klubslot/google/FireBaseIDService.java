@@ -48,7 +48,7 @@ public class FireBaseIDService extends FirebaseInstanceIdService {
      save reg id to shared preference
      */
     private void storeRegIdInPref(String token) {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("androidrace",0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("androidrace", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("regId", token);
         editor.commit();
